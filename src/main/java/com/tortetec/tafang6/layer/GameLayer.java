@@ -751,7 +751,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 					// square of half-side r, not a circle, so enemies near the corners are in
 					// range.
 					if (wySize.height > 800) {
-						r = hero.getCurrentButtleScope() / 2 / 800
+						r = hero.getCurrentButtleScope() / 2f / 800
 								* wySize.height;
 					} else {
 						r = hero.getCurrentButtleScope() / 2;
@@ -2000,8 +2000,8 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 		// The circle's diameter is the hero's range, scaled the same way as the range test in
 		// checkUpdate, so the circle drawn matches the area the hero can hit.
 		if (wySize.height > 800) {
-			circleShowSprite.setContentSize(hero.getCurrentButtleScope() / 800
-					* wySize.height, hero.getCurrentButtleScope() / 800
+			circleShowSprite.setContentSize(hero.getCurrentButtleScope() / 800f
+					* wySize.height, hero.getCurrentButtleScope() / 800f
 					* wySize.height);
 		} else {
 			circleShowSprite.setContentSize(hero.getCurrentButtleScope(),
