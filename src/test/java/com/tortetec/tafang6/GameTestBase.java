@@ -9,10 +9,13 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.tortetec.tafang6.layer.GameLayer;
+import com.tortetec.tafang6.model.Hero;
 import com.tortetec.tafang6.util.SystemUtil;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Node;
+import com.wiyun.engine.nodes.Sprite;
+import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.sound.AudioManager;
 import com.wiyun.engine.types.WYRect;
 
@@ -71,10 +74,26 @@ public abstract class GameTestBase {
     /** Plays until the condition holds, failing after the given game time. */
     protected static void playUntil(double seconds, java.util.function.BooleanSupplier condition) {
         for (int step = 0; !condition.getAsBoolean(); step++) {
-            if (step * 0.05 > seconds) {
+            if (step * 0.016 > seconds) {
                 throw new AssertionError("not reached in " + seconds + " s of play");
             }
-            play(0.05);
+            play(0.016);
+        }
+    }
+
+    /** Taps a build spot, given as on the 480x800 layout, and then the icon of hero n in its menu. */
+    protected Hero build(float x, float y, int n) {
+        tap(x, y);
+        tap((Node) get(layer(), "iconHero" + n));
+        List<Hero> heros = get(layer(), "heros");
+        return heros.get(heros.size() - 1);
+    }
+
+    protected static int drawable(String name) {
+        try {
+            return R.drawable.class.getField(name).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -90,16 +109,24 @@ public abstract class GameTestBase {
         return get(node, "children");
     }
 
-    /** The texts of the labels that a node shows. */
     protected static List<String> texts(Node node) {
-        List<String> texts = new ArrayList<String>();
+        return shown(node, Label.class, Label::getText);
+    }
+
+    protected static List<Texture2D> textures(Node node) {
+        return shown(node, Sprite.class, Sprite::getTexture);
+    }
+
+    /** What the nodes of one kind below a node show. */
+    private static <N, T> List<T> shown(Node node, Class<N> kind, java.util.function.Function<N, T> read) {
+        List<T> found = new ArrayList<T>();
         for (Node child : children(node)) {
-            if (child instanceof Label) {
-                texts.add(((Label) child).getText());
+            if (kind.isInstance(child)) {
+                found.add(read.apply(kind.cast(child)));
             }
-            texts.addAll(texts(child));
+            found.addAll(shown(child, kind, read));
         }
-        return texts;
+        return found;
     }
 
     protected static boolean played(int resId) {
