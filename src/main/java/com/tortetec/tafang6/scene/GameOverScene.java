@@ -36,14 +36,14 @@ public class GameOverScene extends Scene {
         layer.setTouchEnabled(true);
         addChild(layer);
 
-        Label label = Label.make("Level " + id + (isWin ? ": Win" : ": Lose"), 30f);
+        Label label = (Label) Label.make("Level " + id + (isWin ? ": Win" : ": Lose"), 30f).autoRelease();
         label.setPosition(wySize.width / 2, wySize.height / 2);
         layer.addChild(label);
 
         //星级,和塔的星级用同样的贴图
         if (isWin) {
             int star = gatePoint == 1 ? R.drawable.star1 : (gatePoint == 2 ? R.drawable.star2 : R.drawable.star3);
-            Sprite starSprite = Sprite.make(Texture2D.make(star));
+            Sprite starSprite = (Sprite) Sprite.make(Texture2D.make(star)).autoRelease();
             starSprite.setPosition(wySize.width / 2, wySize.height / 2 + 80);
             layer.addChild(starSprite);
         }
