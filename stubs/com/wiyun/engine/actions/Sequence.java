@@ -27,7 +27,6 @@ public class Sequence extends Action {
 
     @Override
     public void step(float delta) {
-        elapsed += delta;
         if (!onSecond) {
             first.step(delta);
             if (!first.isDone()) {
