@@ -134,6 +134,10 @@ public class Node {
         actions.add(action);
     }
 
+    public void stopAction(Action action) {
+        actions.remove(action);
+    }
+
     public void stopAllActions() {
         actions.clear();
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.tortetec.tafang6.model.Enemy;
 import com.tortetec.tafang6.model.Hero;
+import com.wiyun.engine.actions.MoveByPath;
 import com.wiyun.engine.nodes.AtlasLabel;
 import com.wiyun.engine.nodes.ProgressTimer;
 import com.wiyun.engine.nodes.Sprite;
@@ -68,6 +69,10 @@ public class FightTest extends GameTestBase {
         Enemy enemy = firstHit(1000);
         assertTrue(enemy.isSlowing);
         assertNotNull(enemy.enemySlowSprite);
+        // Only the slowed path is left walking: the full-speed one was stopped.
+        for (Object action : (List<?>) get(enemy, "actions")) {
+            assertTrue(!(action instanceof MoveByPath) || action == get(enemy, "moveByPath"));
+        }
         float y = enemy.getPositionY(), x = enemy.getPositionX();
         play(0.3);
         // A third of 30 pixels a second.

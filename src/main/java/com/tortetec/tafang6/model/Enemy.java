@@ -397,6 +397,8 @@ public class Enemy extends BaseSprite{
         // Past the last waypoint there is no path left to rebuild, so only the sprite and flag
         // apply.
         if(nextPointIndex < points.length) {
+            //停止全速路径
+            stopAction(moveByPath);
             moveByPath = null;
             moveByPath = MoveByPath.make();
             moveByPath.autoRelease();
