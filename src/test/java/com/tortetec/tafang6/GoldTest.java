@@ -37,6 +37,9 @@ public class GoldTest extends GameTestBase {
         int money = get(layer(), "currentGoal");
         tap(tapped);
         assertEquals(money + tapped.goldNum, (int) get(layer(), "currentGoal"));
+        tap(tapped);
+        assertEquals("a second tap before the next tick pays nothing more", money + tapped.goldNum,
+                (int) get(layer(), "currentGoal"));
         play(0.1);
         assertFalse(coins.contains(tapped));
         assertFalse(children(layer()).contains(tapped));

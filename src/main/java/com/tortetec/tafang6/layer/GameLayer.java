@@ -831,7 +831,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 		}
 
 		// Wave and game end are checked only on whole-second ticks, in this order: start the next
-		// wave, then win, then loss.
+		// wave, then win (only with lives left), then loss.
 		if (timeCount % timeInterval == 0) {
 			// 检测一波是否可以结束了
 			if (enemyList.size() == 0 && currentEnemyList.size() == 0
@@ -844,7 +844,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 				addEnemyByIdAndBoNum(id, enemyBoNum);
 				return;
 			} else if (enemyList.size() == 0 && currentEnemyList.size() == 0
-					&& totalEnemyBoNum == enemyBoNum) {
+					&& totalEnemyBoNum == enemyBoNum && life > 0) {
 				int gatePoint;
 				// With totalLife 20 the thresholds are 20 / 2 = 10 and 20 / 3 = 6 by integer
 				// division. 10 or more lives left gives 3, 6 to 9 gives 2, and fewer gives 1.
@@ -1633,7 +1633,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 		Float scale = 0.8f;
 		Sprite blastSprite = (Sprite) Sprite.make(
 				blastAnimTexture2D,
-				WYRect.make(0, blastType, BLAST_ITEM_WIDTH, BLAST_ITEM_HEIGHT))
+				SystemUtil.frameAt(0, blastType, BLAST_ITEM_WIDTH, BLAST_ITEM_HEIGHT))
 				.autoRelease();
 		blastSprite.setScale(scale);
 		blastSprite.setPosition(positionX, positionY);
@@ -2234,7 +2234,8 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 
 			if (goldList.size() > 0) {
 				for (Gold gold : goldList) {
-					if (gold.getBoundingBoxRelativeToWorld().containsPoint(
+					if (!delGoldList.contains(gold)
+							&& gold.getBoundingBoxRelativeToWorld().containsPoint(
 							point)) {
 						if (SystemUtil.isSondOpen) {
 							AudioManager.playEffect(R.raw.getmoney);
@@ -2242,7 +2243,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 						showEnemyMoney(gold.getPositionX(),
 								gold.getPositionY(), gold.goldNum);
 						// Only queued here. The removal happens at the start of the next tick, so
-						// goldList is not changed while this loop runs.
+						// goldList is not changed while this loop runs; a queued coin pays no more.
 						delGoldList.add(gold);
 						clearHeroInfo();
 						removeLastSelect();
