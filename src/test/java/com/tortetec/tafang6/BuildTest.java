@@ -37,7 +37,7 @@ public class BuildTest extends GameTestBase {
         tap((Icon) get(layer(), "iconHero5"));
         List<Hero> heros = get(layer(), "heros");
         assertTrue(heros.isEmpty());
-        assertEquals(220, (int) get(layer(), "currentGoal"));
+        assertEquals(220, (int) get(layer(), "currentMoney"));
         assertTrue(played(R.raw.not_enugh_money));
 
         tap((Icon) get(layer(), "iconHero1"));
@@ -46,7 +46,7 @@ public class BuildTest extends GameTestBase {
         assertEquals(HeroEnum.HERO1, hero.heroType);
         assertEquals(157, hero.getPositionX(), 0.5);
         assertEquals(103, hero.getPositionY(), 0.5);
-        assertEquals(120, (int) get(layer(), "currentGoal"));
+        assertEquals(120, (int) get(layer(), "currentMoney"));
         assertSame(Texture2D.make(R.drawable.star1), spot.starSprite.getTexture());
         assertNull(get(layer(), "iconHero1"));
     }

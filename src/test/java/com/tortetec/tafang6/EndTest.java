@@ -20,7 +20,7 @@ public class EndTest extends GameTestBase {
     private void assertNewGame(int id) {
         assertEquals(id, (int) get(layer(), "id"));
         assertEquals(1, (int) get(layer(), "enemyBoNum"));
-        assertEquals(220, (int) get(layer(), "currentGoal"));
+        assertEquals(220, (int) get(layer(), "currentMoney"));
         assertEquals(20, (int) get(layer(), "life"));
     }
 
@@ -43,7 +43,7 @@ public class EndTest extends GameTestBase {
     public void aClearedWavePaysAndTheLastOneWinsWithStarsByLivesLeft() {
         playUntil(100, () -> (int) get(layer(), "enemyBoNum") == 2);
         assertEquals(12, (int) get(layer(), "life"));
-        assertEquals(220 + 2 * 2 + 50, (int) get(layer(), "currentGoal"));
+        assertEquals(220 + 2 * 2 + 50, (int) get(layer(), "currentMoney"));
         play(0.1);
         assertEquals("Next(2/50)：3", ((Label) get(layer(), "daoJIshiLabel")).getText());
 

@@ -28,7 +28,7 @@ public class FightTest extends GameTestBase {
     /** Builds hero n there, the money it needs standing for money won earlier. */
     private Hero buildBesideStart(int n, int enemyLife) {
         play(0.1);
-        set(layer(), "currentGoal", 1000);
+        set(layer(), "currentMoney", 1000);
         Hero hero = build(157, 697, n);
         wave = new ArrayList<Enemy>(get(layer(), "enemyList"));
         for (Enemy enemy : wave) {
@@ -53,10 +53,10 @@ public class FightTest extends GameTestBase {
         play(0.15);
         assertEquals(100 * 10 / 45f, ((ProgressTimer) get(enemy, "progressTimer")).getPercentage(), 0.1);
 
-        int money = get(layer(), "currentGoal");
+        int money = get(layer(), "currentMoney");
         playUntil(1, () -> enemy.life <= 0);
         assertEquals(hero.bulletInterval, (int) get(layer(), "timeCount") - firstShot);
-        assertEquals(money + enemy.price, (int) get(layer(), "currentGoal"));
+        assertEquals(money + enemy.price, (int) get(layer(), "currentMoney"));
         assertFalse(((List<?>) get(layer(), "currentEnemyList")).contains(enemy));
         List<AtlasLabel> floating = get(layer(), "moneyAtlasLabels");
         assertEquals("3", floating.get(0).getText());

@@ -34,12 +34,12 @@ public class GoldTest extends GameTestBase {
 
         playUntil(30, () -> !coins.isEmpty());
         Gold tapped = coins.get(0);
-        int money = get(layer(), "currentGoal");
+        int money = get(layer(), "currentMoney");
         tap(tapped);
-        assertEquals(money + tapped.goldNum, (int) get(layer(), "currentGoal"));
+        assertEquals(money + tapped.goldNum, (int) get(layer(), "currentMoney"));
         tap(tapped);
         assertEquals("a second tap before the next tick pays nothing more", money + tapped.goldNum,
-                (int) get(layer(), "currentGoal"));
+                (int) get(layer(), "currentMoney"));
         play(0.1);
         assertFalse(coins.contains(tapped));
         assertFalse(children(layer()).contains(tapped));

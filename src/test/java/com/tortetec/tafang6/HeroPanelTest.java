@@ -32,18 +32,18 @@ public class HeroPanelTest extends GameTestBase {
 
         tap(layer.iconUpdateSprite);
         assertEquals(1, hero.level);
-        assertEquals(120, (int) get(layer, "currentGoal"));
+        assertEquals(120, (int) get(layer, "currentMoney"));
 
-        set(layer, "currentGoal", 700); // standing for money won in play
+        set(layer, "currentMoney", 700); // standing for money won in play
         tap(hero);
         tap(layer.iconUpdateSprite);
         assertEquals(2, hero.level);
-        assertEquals(500, (int) get(layer, "currentGoal"));
+        assertEquals(500, (int) get(layer, "currentMoney"));
         assertSame(Texture2D.make(R.drawable.star2), hero.position.starSprite.getTexture());
         assertEquals("400", layer.updateAtlasLabel.getText());
         tap(layer.iconUpdateSprite);
         assertEquals(3, hero.level);
-        assertEquals(100, (int) get(layer, "currentGoal"));
+        assertEquals(100, (int) get(layer, "currentMoney"));
         assertSame(Texture2D.make(R.drawable.star3), hero.position.starSprite.getTexture());
         assertSame(Texture2D.make(R.drawable.icon_update_max), layer.iconUpdateSprite.getTexture());
         assertNull(layer.updateAtlasLabel);
@@ -57,7 +57,7 @@ public class HeroPanelTest extends GameTestBase {
         Position spot = hero.position;
         tap(hero);
         tap(layer().iconSellSprite);
-        assertEquals(170, (int) get(layer(), "currentGoal"));
+        assertEquals(170, (int) get(layer(), "currentMoney"));
         assertFalse(((List<?>) get(layer(), "heros")).contains(hero));
         assertFalse(children(layer()).contains(hero));
         assertNull(spot.starSprite);

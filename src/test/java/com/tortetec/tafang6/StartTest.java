@@ -23,7 +23,7 @@ public class StartTest extends GameTestBase {
     @Test
     public void levelOneCountsDownThenWaveOneWalksItsPath() {
         play(0.3);
-        assertEquals(": 220", ((AtlasLabel) get(layer(), "currentGoalAtlasLabel")).getText());
+        assertEquals(": 220", ((AtlasLabel) get(layer(), "currentMoneyAtlasLabel")).getText());
         assertEquals(100, ((ProgressTimer) get(layer(), "progressTimer")).getPercentage(), 0.01);
         assertTrue(texts(layer()).contains("1"));
         Label countdown = get(layer(), "daoJIshiLabel");

@@ -121,12 +121,12 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 
 	private Timer timer;
 	private int allowScreenMaxBugNum;
-	private int currentGoal;
+	private int currentMoney;
 	private int totalLife;
 	private int life;
 	private int totalEnemyBoNum;
 
-	private AtlasLabel currentGoalAtlasLabel;
+	private AtlasLabel currentMoneyAtlasLabel;
 	private Sprite pauseSprirte;
 	private ProgressTimer progressTimer;
 
@@ -153,7 +153,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 		// Gameplay limits: up to 10 enemies on screen at once, 220 starting money, 20 lives and 50
 		// waves.
 		allowScreenMaxBugNum = 10;
-		currentGoal = 220;
+		currentMoney = 220;
 		totalLife = 20;
 		life = totalLife;
 		totalEnemyBoNum = 50;
@@ -166,23 +166,23 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 		backTiledSprite.setStretch(true);
 		this.addChild(backTiledSprite, -1);
 
-		Float currentGoalScale = 0.4f;
-		Sprite currentGoalSprite = (Sprite) Sprite.make(currentGoalTexture2D)
+		Float currentMoneyScale = 0.4f;
+		Sprite currentMoneySprite = (Sprite) Sprite.make(currentMoneyTexture2D)
 				.autoRelease();
-		currentGoalSprite.setScale(currentGoalScale);
-		currentGoalSprite.setPosition(wySize.width / 2 - 30, wySize.height / 30
+		currentMoneySprite.setScale(currentMoneyScale);
+		currentMoneySprite.setPosition(wySize.width / 2 - 30, wySize.height / 30
 				* 29);
-		this.addChild(currentGoalSprite);
+		this.addChild(currentMoneySprite);
 
-		currentGoalAtlasLabel = (AtlasLabel) AtlasLabel.make("0",
+		currentMoneyAtlasLabel = (AtlasLabel) AtlasLabel.make("0",
 				numbertTexture2D, charMap).autoRelease();
-		currentGoalAtlasLabel.setAnchor(0, 0.5f);
-		currentGoalAtlasLabel
-				.setPosition(currentGoalSprite.getPositionX()
-						+ currentGoalSprite.getWidth() * currentGoalScale / 2
-						+ 15, currentGoalSprite.getPositionY());
-		currentGoalAtlasLabel.setScale(atlasLabekScale);
-		this.addChild(currentGoalAtlasLabel);
+		currentMoneyAtlasLabel.setAnchor(0, 0.5f);
+		currentMoneyAtlasLabel
+				.setPosition(currentMoneySprite.getPositionX()
+						+ currentMoneySprite.getWidth() * currentMoneyScale / 2
+						+ 15, currentMoneySprite.getPositionY());
+		currentMoneyAtlasLabel.setScale(atlasLabekScale);
+		this.addChild(currentMoneyAtlasLabel);
 
 		daoJIshiLabel = (Label) Label.make("", 20f).autoRelease();
 		daoJIshiLabel.setAnchor(0.5f, 0.5f);
@@ -270,7 +270,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 
 	private static Texture2D blastAnimTexture2D;
 
-	private static Texture2D currentGoalTexture2D;
+	private static Texture2D currentMoneyTexture2D;
 	private static Texture2D numbertTexture2D;
 	private static Texture2D numbert2Texture2D;
 	private static CharMap charMap;
@@ -494,8 +494,8 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 					SystemUtil.frameAt(3, 6, BLAST_ITEM_WIDTH, BLAST_ITEM_HEIGHT));
 		}
 
-		if (currentGoalTexture2D == null) {
-			currentGoalTexture2D = Texture2D.make(R.drawable.money);
+		if (currentMoneyTexture2D == null) {
+			currentMoneyTexture2D = Texture2D.make(R.drawable.money);
 		}
 
 		if (numbertTexture2D == null) {
@@ -678,7 +678,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 	 */
 	public void checkUpdate(float dt, int times) {
 		timeCount++;
-		currentGoalAtlasLabel.setText(": " + currentGoal);
+		currentMoneyAtlasLabel.setText(": " + currentMoney);
 		// Gold queued for removal during the previous tick, by expiry or by being tapped, is
 		// removed here at the start of the next tick. Otherwise the for-each over goldList would
 		// throw.
@@ -840,7 +840,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 				// number. For example, finishing wave 1 gives 2 * 2 + 50 = 54.
 				daoJIshiInterval = timeInterval * 4;
 				enemyBoNum++;
-				currentGoal += enemyBoNum * 2 + 50;
+				currentMoney += enemyBoNum * 2 + 50;
 				addEnemyByIdAndBoNum(id, enemyBoNum);
 				return;
 			} else if (enemyList.size() == 0 && currentEnemyList.size() == 0
@@ -1553,7 +1553,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 	 * clearMoneyAtlasLabel.
 	 */
 	public void showEnemyMoney(float positionX, float positionY, int money) {
-		currentGoal += money;
+		currentMoney += money;
 		AtlasLabel getBugAtlasLabel = (AtlasLabel) AtlasLabel.make("0",
 				numbertTexture2D, charMap).autoRelease();
 		getBugAtlasLabel.setPosition(positionX, positionY);
@@ -1777,7 +1777,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 		this.addChild(currentPositonSprite, 3);
 
 		if (canBuild) {
-			if (currentGoal >= Hero.BULID_MONEY[0]) {
+			if (currentMoney >= Hero.BULID_MONEY[0]) {
 				iconHero1 = (Icon) new Icon(HeroEnum.HERO1, iconHero1Texture2D,
 						true).autoRelease();
 			} else {
@@ -1791,7 +1791,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 					position.getPositionY());
 			this.addChild(iconHero1, 3);
 
-			if (currentGoal >= Hero.BULID_MONEY[1]) {
+			if (currentMoney >= Hero.BULID_MONEY[1]) {
 				iconHero2 = (Icon) new Icon(HeroEnum.HERO2, iconHero2Texture2D,
 						true).autoRelease();
 			} else {
@@ -1804,7 +1804,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 					iconHero1.getPositionY() + iconHero1.getHeight());
 			this.addChild(iconHero2, 3);
 
-			if (currentGoal >= Hero.BULID_MONEY[2]) {
+			if (currentMoney >= Hero.BULID_MONEY[2]) {
 				iconHero3 = (Icon) new Icon(HeroEnum.HERO3, iconHero3Texture2D,
 						true).autoRelease();
 			} else {
@@ -1817,7 +1817,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 					+ iconHero2.getWidth(), iconHero2.getPositionY());
 			this.addChild(iconHero3, 3);
 
-			if (currentGoal >= Hero.BULID_MONEY[3]) {
+			if (currentMoney >= Hero.BULID_MONEY[3]) {
 				iconHero4 = (Icon) new Icon(HeroEnum.HERO4, iconHero4Texture2D,
 						true).autoRelease();
 			} else {
@@ -1835,7 +1835,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 			}
 			this.addChild(iconHero4, 3);
 
-			if (currentGoal >= Hero.BULID_MONEY[4]) {
+			if (currentMoney >= Hero.BULID_MONEY[4]) {
 				iconHero5 = (Icon) new Icon(HeroEnum.HERO5, iconHero5Texture2D,
 						true).autoRelease();
 			} else {
@@ -1938,7 +1938,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 				currentPositonSprite.getPositionY());
 		this.addChild(hero);
 		heros.add(hero);
-		currentGoal -= hero.buildMoney;
+		currentMoney -= hero.buildMoney;
 		removeLastSelect();
 		buildStar4Position(hero.position, hero.level);
 	}
@@ -1981,7 +1981,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 		if (hero.level == Hero.MAX_LEVEL) {
 			showHeroInfo(hero, false);
 		} else {
-			if (currentGoal < hero.getUpdateNeedMoney()) {
+			if (currentMoney < hero.getUpdateNeedMoney()) {
 				showHeroInfo(hero, false);
 			} else {
 				showHeroInfo(hero, true);
@@ -2211,7 +2211,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 					if (SystemUtil.isSondOpen) {
 						AudioManager.playEffect(R.raw.get2);
 					}
-					currentGoal -= currentHero.getUpdateNeedMoney();
+					currentMoney -= currentHero.getUpdateNeedMoney();
 					currentHero.update();
 					clearHeroInfo();
 					makeHeroInfo(currentHero);
