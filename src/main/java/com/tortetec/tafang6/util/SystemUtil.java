@@ -12,11 +12,11 @@ public class SystemUtil {
 	public static final Random RANDOM = new Random();
 	public static int AD_HEIGHT = 0;
 
-	public static WYRect frameAt(int screenX, int screenY, float screenWidth,
-			float screenHeigth) {
+	public static WYRect frameAt(int column, int row, float cellWidth,
+			float cellHeight) {
 		// Cell (2, 1) with size 100x50 starts at (200, 50).
-		return WYRect.make(screenX * screenWidth, screenY * screenHeigth,
-				screenWidth, screenHeigth);
+		return WYRect.make(column * cellWidth, row * cellHeight,
+				cellWidth, cellHeight);
 	}
 
 
