@@ -166,7 +166,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 		backTiledSprite.setStretch(true);
 		this.addChild(backTiledSprite, -1);
 
-		Float currentMoneyScale = 0.4f;
+		float currentMoneyScale = 0.4f;
 		Sprite currentMoneySprite = (Sprite) Sprite.make(currentMoneyTexture2D)
 				.autoRelease();
 		currentMoneySprite.setScale(currentMoneyScale);
@@ -190,7 +190,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 		daoJIshiLabel.setColor(new WYColor3B(0, 0, 0));
 		this.addChild(daoJIshiLabel, 5);
 
-		Float gateScale = 0.3f;
+		float gateScale = 0.3f;
 		Sprite gateSprite = (Sprite) Sprite.make(gateTexture2D).autoRelease();
 		gateSprite.setAnchor(1, 0.5f);
 		gateSprite.setPosition(wySize.width - 5, wySize.height / 30 * 29);
@@ -508,25 +508,25 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 			// '3' starts at x = DP(99).
 			charMap.mapChar(
 					WYRect.make(0, 0, DP(33), DP(38)),
-					(int) '0');
+					'0');
 			charMap.mapChar(WYRect.make(DP(33), 0, DP(33), DP(38)),
-					(int) '1');
+					'1');
 			charMap.mapChar(WYRect.make(DP(33 * 2), 0, DP(33),
-					DP(38)), (int) '2');
+					DP(38)), '2');
 			charMap.mapChar(WYRect.make(DP(33 * 3), 0, DP(33),
-					DP(38)), (int) '3');
+					DP(38)), '3');
 			charMap.mapChar(WYRect.make(DP(33 * 4), 0, DP(33),
-					DP(38)), (int) '4');
+					DP(38)), '4');
 			charMap.mapChar(WYRect.make(DP(33 * 5), 0, DP(33),
-					DP(38)), (int) '5');
+					DP(38)), '5');
 			charMap.mapChar(WYRect.make(DP(33 * 6), 0, DP(33),
-					DP(38)), (int) '6');
+					DP(38)), '6');
 			charMap.mapChar(WYRect.make(DP(33 * 7), 0, DP(33),
-					DP(38)), (int) '7');
+					DP(38)), '7');
 			charMap.mapChar(WYRect.make(DP(33 * 8), 0, DP(33),
-					DP(38)), (int) '8');
+					DP(38)), '8');
 			charMap.mapChar(WYRect.make(DP(33 * 9), 0, DP(33),
-					DP(38)), (int) '9');
+					DP(38)), '9');
 		}
 
 		if (numbert2Texture2D == null) {
@@ -537,25 +537,25 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 			// The glyphs of num are laid out four to a line. '0' to '3' use second index 0, '4' to
 			// '7' use index 1, and '8' and '9' use index 2.
 			charMap2.mapChar(SystemUtil.frameAt(0, 0, NUM2_ITEM_WIDTH,
-					NUM2_ITEM_HEIGHT), (int) '0');
+					NUM2_ITEM_HEIGHT), '0');
 			charMap2.mapChar(SystemUtil.frameAt(1, 0, NUM2_ITEM_WIDTH,
-					NUM2_ITEM_HEIGHT), (int) '1');
+					NUM2_ITEM_HEIGHT), '1');
 			charMap2.mapChar(SystemUtil.frameAt(2, 0, NUM2_ITEM_WIDTH,
-					NUM2_ITEM_HEIGHT), (int) '2');
+					NUM2_ITEM_HEIGHT), '2');
 			charMap2.mapChar(SystemUtil.frameAt(3, 0, NUM2_ITEM_WIDTH,
-					NUM2_ITEM_HEIGHT), (int) '3');
+					NUM2_ITEM_HEIGHT), '3');
 			charMap2.mapChar(SystemUtil.frameAt(0, 1, NUM2_ITEM_WIDTH,
-					NUM2_ITEM_HEIGHT), (int) '4');
+					NUM2_ITEM_HEIGHT), '4');
 			charMap2.mapChar(SystemUtil.frameAt(1, 1, NUM2_ITEM_WIDTH,
-					NUM2_ITEM_HEIGHT), (int) '5');
+					NUM2_ITEM_HEIGHT), '5');
 			charMap2.mapChar(SystemUtil.frameAt(2, 1, NUM2_ITEM_WIDTH,
-					NUM2_ITEM_HEIGHT), (int) '6');
+					NUM2_ITEM_HEIGHT), '6');
 			charMap2.mapChar(SystemUtil.frameAt(3, 1, NUM2_ITEM_WIDTH,
-					NUM2_ITEM_HEIGHT), (int) '7');
+					NUM2_ITEM_HEIGHT), '7');
 			charMap2.mapChar(SystemUtil.frameAt(0, 2, NUM2_ITEM_WIDTH,
-					NUM2_ITEM_HEIGHT), (int) '8');
+					NUM2_ITEM_HEIGHT), '8');
 			charMap2.mapChar(SystemUtil.frameAt(1, 2, NUM2_ITEM_WIDTH,
-					NUM2_ITEM_HEIGHT), (int) '9');
+					NUM2_ITEM_HEIGHT), '9');
 		}
 
 		if (positionTexture2D == null) {
@@ -665,10 +665,10 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 		}
 	}
 
-	public static Float NUM2_ITEM_WIDTH;
-	public static Float NUM2_ITEM_HEIGHT;
-	public static Float BLAST_ITEM_WIDTH;
-	public static Float BLAST_ITEM_HEIGHT;
+	public static float NUM2_ITEM_WIDTH;
+	public static float NUM2_ITEM_HEIGHT;
+	public static float BLAST_ITEM_WIDTH;
+	public static float BLAST_ITEM_HEIGHT;
 
 	/**
 	 * Called by the scheduler every 1/timeInterval seconds (20 per second), through the name and
@@ -974,10 +974,9 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 	 */
 	public void letHeroRotationEnemy(Hero hero, Enemy enemy) {
 		if (hero.heroType != HeroEnum.HERO3) {
-			Float angle = Double.valueOf(
-					SystemUtil.getAngle(hero.getPositionX(),
-							hero.getPositionY(), enemy.getPositionX(),
-							enemy.getPositionY())).floatValue();
+			float angle = (float) SystemUtil.getAngle(hero.getPositionX(),
+					hero.getPositionY(), enemy.getPositionX(),
+					enemy.getPositionY());
 			if (angle >= 0) {
 				angle = 360 - angle;
 			} else {
@@ -1540,8 +1539,8 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 		}
 	}
 
-	private static Float atlasLabekScale = 0.3f;
-	private static Float heroScale = 0.7f;
+	private static float atlasLabekScale = 0.3f;
+	private static float heroScale = 0.7f;
 
 	public static float DP(float num) {
 		return ResolutionIndependent.resolveDp(num);
@@ -1630,7 +1629,7 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 	}
 
 	public void showBlast(float positionX, float positionY, int blastType) {
-		Float scale = 0.8f;
+		float scale = 0.8f;
 		Sprite blastSprite = (Sprite) Sprite.make(
 				blastAnimTexture2D,
 				SystemUtil.frameAt(0, blastType, BLAST_ITEM_WIDTH, BLAST_ITEM_HEIGHT))

@@ -160,7 +160,7 @@ public class Enemy extends BaseSprite{
         addLifeProgess();
 
         // One chance in ten of carrying gold. Without gold, goldNum stays 0.
-        hasGold = (SystemUtil.RANDOM.nextInt(10) == 0) ? true : false;
+        hasGold = SystemUtil.RANDOM.nextInt(10) == 0;
         if (hasGold) { //如果有金币
             // Inclusive range. For ENEMY1 this is nextInt(6) + 5, giving 5 to 10.
             goldNum = SystemUtil.RANDOM.nextInt(goldMax - goldMin + 1) + goldMin;

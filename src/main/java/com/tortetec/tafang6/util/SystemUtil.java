@@ -21,8 +21,7 @@ public class SystemUtil {
 
 
 	public static float distance(double x1, double y1, double x2, double y2) {
-		return Double.valueOf(
-				Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2))).floatValue();
+		return (float) Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
 	}
 
     //计算从起点指向终点的角度
@@ -51,7 +50,6 @@ public class SystemUtil {
      */
     public static int calSpeed(float winHeight, int origin) {
         //按屏幕高度相对800的比例缩放速度
-            int result = (int) (origin * (winHeight / 800));
-            return result;
+        return (int) (origin * (winHeight / 800));
     }
 }
