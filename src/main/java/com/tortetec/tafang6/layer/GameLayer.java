@@ -849,18 +849,18 @@ public class GameLayer extends Layer implements INodeVirtualMethods {
 				// With totalLife 20 the thresholds are 20 / 2 = 10 and 20 / 3 = 6 by integer
 				// division. 10 or more lives left gives 3, 6 to 9 gives 2, and fewer gives 1.
 				if (life >= totalLife / 2) {
-					gatePoint = 3;
+					gatePoint = GATE_POINT_3;
 				} else if (life >= totalLife / 3) {
-					gatePoint = 2;
+					gatePoint = GATE_POINT_2;
 				} else {
-					gatePoint = 1;
+					gatePoint = GATE_POINT_1;
 				}
 				Director.getInstance().replaceScene(
 						new GameOverScene(id, true, gatePoint));
 				return;
 			} else if (life <= 0) {
 				Director.getInstance().replaceScene(
-						new GameOverScene(id, false, 0));
+						new GameOverScene(id, false, GATE_POINT_0));
 				return;
 			}
 		}

@@ -46,10 +46,10 @@ public class Hero extends Sprite{
         this.heroType = heroType;
         //初始化塔的等级
         level =1;
-        bulletPow = new int[3];
-        bulletScope = new int[3];
+        bulletPow = new int[MAX_LEVEL];
+        bulletScope = new int[MAX_LEVEL];
         updateMoney = new int[2];
-        sellMoney = new int[3];
+        sellMoney = new int[MAX_LEVEL];
         //根据塔的类型为bulletInterval等赋不同的值
         switch (heroType) {
             case HERO1:

@@ -42,7 +42,8 @@ public class GameOverScene extends Scene {
 
         //星级,和塔的星级用同样的贴图
         if (isWin) {
-            int star = gatePoint == 1 ? R.drawable.star1 : (gatePoint == 2 ? R.drawable.star2 : R.drawable.star3);
+            int star = gatePoint == GameLayer.GATE_POINT_1 ? R.drawable.star1
+                    : (gatePoint == GameLayer.GATE_POINT_2 ? R.drawable.star2 : R.drawable.star3);
             Sprite starSprite = (Sprite) Sprite.make(Texture2D.make(star)).autoRelease();
             starSprite.setPosition(wySize.width / 2, wySize.height / 2 + 80);
             layer.addChild(starSprite);
