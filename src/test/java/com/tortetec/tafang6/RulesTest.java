@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the game's jobs rest on, read in the running game. */
+/** The rules that play rests on, read in the running game. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends GameTestBase {
     @Test
